@@ -1,0 +1,4 @@
+package com.quaranor.video.maker.inapp;
+
+public class Purchase {
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the AdMob SDK's AdListener (an ad service, not rebuilt here).
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}

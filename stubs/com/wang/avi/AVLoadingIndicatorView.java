@@ -1,0 +1,16 @@
+/*
+ * Stand-in for AVLoadingIndicatorView (com.wang.avi), which no registry here serves: a plain
+ * indeterminate progress spinner usable in layouts.
+ */
+package com.wang.avi;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+public class AVLoadingIndicatorView extends ProgressBar {
+    public AVLoadingIndicatorView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setIndeterminate(true);
+    }
+}
