@@ -44,7 +44,7 @@ public class FolderActivity extends AppCompatActivity {
      * Static so other classes can read the output folder; it is only set once CheckFolder has run.
      */
     public static File destination;
-    boolean isPresent;
+    static boolean isPresent;
     TextView txt_actionTitle;
     ActionBar actionBar;
     public static FolderActivity folder_activity;
@@ -81,7 +81,7 @@ public class FolderActivity extends AppCompatActivity {
             font_type = Typeface.createFromAsset(FolderActivity.this.getAssets(), AppHelper.calibri);
             setUpActionBar();
             setupActionbarTab();
-            CheckFolder();
+            CheckFolder(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -91,7 +91,7 @@ public class FolderActivity extends AppCompatActivity {
      * Uses the public folder named by folder_name when external storage is mounted, otherwise an
      * app-private directory of the same name.
      */
-    private void CheckFolder() {
+    public static void CheckFolder(Context context) {
         isPresent = android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
         if (isPresent) {
             destination = Environment.getExternalStoragePublicDirectory(AppHelper.folder_name);
@@ -101,7 +101,7 @@ public class FolderActivity extends AppCompatActivity {
         } else {
             // getDir creates the directory if needed, so the check below mainly covers the
             // external path.
-            destination = this.getDir(AppHelper.folder_name, Context.MODE_PRIVATE);
+            destination = context.getDir(AppHelper.folder_name, Context.MODE_PRIVATE);
         }
         // Shared by both branches, so either destination gets a creation attempt.
         if (!destination.exists()) {
