@@ -18,7 +18,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditOtherTest {
@@ -30,7 +29,6 @@ public class EditOtherTest {
             TestMedia.Install();
             editor = Robolectric.setupActivity(Edit_Other_Activity.class);
             TestMedia.Pick(editor, TestMedia.Clip("in.mp4", 2, true));
-            shadowOf(editor).clearNextStartedActivities();
         }
         ((EditText) editor.findViewById(R.id.edt_start)).setText(start);
         ((EditText) editor.findViewById(R.id.edt_end)).setText(end);

@@ -59,7 +59,7 @@ public class TestMedia extends ContentProvider {
     /** Taps "Select Video" and answers the picker with path, as the system picker would. */
     public static void Pick(Activity editor, String path) {
         editor.findViewById(R.id.txt_select_video).performClick();
-        Intent pick = shadowOf(editor).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(editor).getNextStartedActivity();
         assertTrue(Intent.ACTION_PICK.equals(pick.getAction()));
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Add(path, new File(path).getName(), 0)));
     }
