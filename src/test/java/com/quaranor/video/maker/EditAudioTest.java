@@ -44,7 +44,6 @@ public class EditAudioTest {
         assertTrue(VideoEngine.Run(Arrays.asList("-f", "lavfi", "-i", "sine=duration=1"), music));
         Edit_Audio_Activity editor = Robolectric.setupActivity(Edit_Audio_Activity.class);
         TestMedia.Pick(editor, TestMedia.Clip("in.mp4", 2, true));
-        shadowOf(editor).clearNextStartedActivities();
 
         assertEquals("audio", Probe("stream=codec_type", Output(editor, R.id.txt_extract, "extract_\\d+\\.mp3")));
         assertEquals("video", Probe("stream=codec_type", Output(editor, R.id.txt_mute, "remove_\\d+\\.mp4")));
