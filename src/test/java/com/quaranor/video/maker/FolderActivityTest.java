@@ -1,0 +1,88 @@
+package com.quaranor.video.maker;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.quaranor.video.maker.Class.VideoData;
+import com.quaranor.video.maker.fragment.Compress_video_fragment;
+import com.quaranor.video.maker.fragment.Cut_video_fragment;
+import com.quaranor.video.maker.fragment.Fast_video_fragment;
+import com.quaranor.video.maker.fragment.Gif_video_fragment;
+import com.quaranor.video.maker.fragment.Reverse_video_fragment;
+import com.quaranor.video.maker.fragment.Slow_video_fragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class FolderActivityTest {
+
+    @Test
+    public void myWorkListsEachFileInItsTabAndOpensIt() throws Exception {
+        File dir = RuntimeEnvironment.getApplication().getDir(AppHelper.folder_name, Context.MODE_PRIVATE);
+        for (String name : new String[]{"slow_1.mp4", "speed_1.mp4", "reverse_motion_1.mp4", "cut_1.mp4", "gif_1.gif"}) {
+            assertTrue(new File(dir, name).createNewFile());
+        }
+        // The fragments' folder scans run at once instead of on a worker thread.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        FolderActivity folder = Robolectric.setupActivity(FolderActivity.class);
+        ShadowLooper.idleMainLooper();
+
+        tapTab(folder, "Reverse Video");
+        assertEquals("Reverse Video", ((TextView) folder.findViewById(R.id.toolbar_title)).getText().toString());
+        tapTab(folder, "GIF");
+        assertEquals("GIF", ((TextView) folder.findViewById(R.id.toolbar_title)).getText().toString());
+
+        assertEquals(Collections.singletonList("slow_1.mp4"), names(Slow_video_fragment.slowVideoList));
+        assertEquals(Collections.singletonList("speed_1.mp4"), names(Fast_video_fragment.fastVideoList));
+        assertEquals(Collections.singletonList("reverse_motion_1.mp4"), names(Reverse_video_fragment.reverseVideoList));
+        assertEquals(Collections.singletonList("cut_1.mp4"), names(Cut_video_fragment.CutVideoList));
+        assertEquals(Collections.emptyList(), names(Compress_video_fragment.CompressVideoList));
+        assertEquals(Collections.singletonList("gif_1.gif"), names(Gif_video_fragment.GifVideoList));
+
+        GridView grid = (GridView) folder.findViewById(R.id.work_change_audioVideogridView);
+        assertEquals(1, grid.getChildCount());
+        grid.getChildAt(0).performClick();
+        Intent opened = shadowOf(folder).getNextStartedActivity();
+        assertEquals(VideoViewActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(new File(dir, "gif_1.gif").getPath(), opened.getStringExtra("filepath"));
+        assertEquals("gif", AppHelper.selected_formate);
+        assertTrue(folder.isFinishing());
+    }
+
+    private static void tapTab(FolderActivity folder, String title) {
+        ViewGroup strip = (ViewGroup) ((ViewGroup) folder.findViewById(R.id.duplicate_tabs)).getChildAt(0);
+        for (int i = 0; i < strip.getChildCount(); i++) {
+            if (((TextView) strip.getChildAt(i)).getText().toString().equals(title)) {
+                strip.getChildAt(i).performClick();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static List<String> names(ArrayList<VideoData> list) {
+        List<String> names = new ArrayList<>();
+        for (VideoData data : list) {
+            names.add(data.videoName);
+        }
+        return names;
+    }
+}
