@@ -1,13 +1,8 @@
 package com.quaranor.video.maker;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.VideoView;
@@ -17,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -63,7 +57,7 @@ public class PreviewActivityTest {
         AppHelper.selected_formate = "mp4";
         File video = outputFile("cut_1.mp4", new byte[0]);
         // Robolectric's media store throws when a delete matches no row; a device's returns 0.
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new EmptyMediaStore());
+        TestMedia.Install();
         VideoViewActivity screen = Robolectric.buildActivity(VideoViewActivity.class, open(video)).setup().get();
 
         screen.findViewById(R.id.img_delete).performClick();
@@ -78,16 +72,6 @@ public class PreviewActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_clear_btn_yes).performClick();
         assertFalse(video.exists());
         assertTrue(screen.isFinishing());
-    }
-
-    /** The device's media store for files it has not indexed: nothing to find or delete. */
-    public static class EmptyMediaStore extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return null; }
-        public String getType(Uri uri) { return null; }
-        public Uri insert(Uri uri, ContentValues values) { return null; }
-        public int delete(Uri uri, String selection, String[] args) { return 0; }
-        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static File outputFile(String name, byte[] content) throws Exception {
