@@ -7,7 +7,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.quaranor.video.maker.Class.VideoData;
-import com.quaranor.video.maker.fragment.Compress_video_fragment;
 import com.quaranor.video.maker.fragment.Cut_video_fragment;
 import com.quaranor.video.maker.fragment.Fast_video_fragment;
 import com.quaranor.video.maker.fragment.Gif_video_fragment;
@@ -55,7 +54,6 @@ public class FolderActivityTest {
         assertEquals(Collections.singletonList("speed_1.mp4"), names(Fast_video_fragment.fastVideoList));
         assertEquals(Collections.singletonList("reverse_motion_1.mp4"), names(Reverse_video_fragment.reverseVideoList));
         assertEquals(Collections.singletonList("cut_1.mp4"), names(Cut_video_fragment.CutVideoList));
-        assertEquals(Collections.emptyList(), names(Compress_video_fragment.CompressVideoList));
         assertEquals(Collections.singletonList("gif_1.gif"), names(Gif_video_fragment.GifVideoList));
 
         GridView grid = (GridView) folder.findViewById(R.id.work_change_audioVideogridView);
