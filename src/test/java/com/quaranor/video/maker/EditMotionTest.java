@@ -1,25 +1,99 @@
 package com.quaranor.video.maker;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v4.view.ViewPager;
 
+import com.quaranor.video.maker.Class.VideoData;
+import com.quaranor.video.maker.fragment.Fast_video_fragment;
+import com.quaranor.video.maker.fragment.Reverse_video_fragment;
+import com.quaranor.video.maker.fragment.Slow_video_fragment;
+
+import org.bytedeco.ffmpeg.ffprobe;
+import org.bytedeco.javacpp.Loader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditMotionTest {
 
+    /** Taps mode and option, saves, checks the preview, the name and the video and audio lengths. */
+    static String Save(Edit_Motion_Activity editor, int mode, int option, String prefix, double length, String audio) throws Exception {
+        editor.findViewById(mode).performClick();
+        editor.findViewById(option).performClick();
+        Intent preview = TestMedia.Run(editor, R.id.txt_save);
+        assertEquals(PreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals("mp4", AppHelper.selected_formate);
+        String output = preview.getStringExtra("filepath");
+        assertTrue(output, new File(output).getName().matches(prefix + "_\\d+\\.mp4"));
+        assertEquals(length, VideoEngine.Duration(output), 0.3);
+        Process probe = new ProcessBuilder(Loader.load(ffprobe.class), "-v", "error", "-select_streams", "a",
+                "-show_entries", "stream=duration", "-of", "csv=p=0", output).start();
+        String found = new String(probe.getInputStream().readAllBytes()).trim();
+        assertEquals(audio, found.isEmpty() ? "" : String.format("%.1f", Double.parseDouble(found)));
+        return new File(output).getName();
+    }
+
+    static List<String> Names(List<VideoData> list) {
+        return list.stream().map(video -> video.videoName).collect(Collectors.toList());
+    }
+
     @Test
-    public void slowDoublesTheLength() throws Exception {
+    public void slowFastReverseAreSavedPreviewedAndListed() throws Exception {
         TestMedia.Install();
         String input = TestMedia.Clip("in.mp4", 2, true);
+        assertEquals(2.0, VideoEngine.Duration(input), 0.1);
         Edit_Motion_Activity editor = Robolectric.setupActivity(Edit_Motion_Activity.class);
         TestMedia.Pick(editor, input);
-        Intent preview = TestMedia.Run(editor, R.id.txt_save);
-        String output = preview.getStringExtra("filepath");
-        assertEquals(4.0, VideoEngine.Duration(output), 0.3);
+        // 3x slower needs two atempo stages (0.5 and 2/3)
+        String slow = Save(editor, R.id.txt_slow, R.id.tv3x, "slow", 6.0, "6.0");
+        String fast = Save(editor, R.id.txt_fast, R.id.tv4x, "speed", 0.5, "0.5");
+        String reverse = Save(editor, R.id.txt_reverse, R.id.tv2x, "reverse_motion", 1.0, "1.0");
+        assertEquals("tv3x tv4x tv2x", AppHelper.Selected_Slow_String + " " + AppHelper.Selected_Fast_String + " " + AppHelper.Selected_Reverse_String);
+        editor.findViewById(R.id.txt_slow).performClick(); // each mode shows its own choice again
+        assertEquals(editor.getResources().getColor(R.color.colorAccent), ((ColorDrawable) editor.findViewById(R.id.tv3x).getBackground()).getColor());
+
+        FolderActivity folder = Robolectric.setupActivity(FolderActivity.class);
+        ((ViewPager) folder.findViewById(R.id.pager_list)).setCurrentItem(1);
+        for (int i = 0; i < 200 && !Names(Reverse_video_fragment.reverseVideoList).contains(reverse); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(List.of(slow), Names(Slow_video_fragment.slowVideoList));
+        assertEquals(List.of(fast), Names(Fast_video_fragment.fastVideoList));
+        assertEquals(List.of(reverse), Names(Reverse_video_fragment.reverseVideoList));
+    }
+
+    @Test
+    public void noVideoBadVideoAndSilentVideo() throws Exception {
+        TestMedia.Install();
+        Edit_Motion_Activity editor = Robolectric.setupActivity(Edit_Motion_Activity.class);
+        assertNull(TestMedia.Run(editor, R.id.txt_save));
+        assertEquals("Please select a video first.", ShadowToast.getTextOfLatestToast());
+
+        File text = new File(editor.getCacheDir(), "x.mp4");
+        java.nio.file.Files.write(text.toPath(), "not a video".getBytes());
+        TestMedia.Pick(editor, text.getAbsolutePath());
+        shadowOf(editor).clearNextStartedActivities();
+        assertNull(TestMedia.Run(editor, R.id.txt_save));
+        assertEquals("Sorry, the video could not be processed.", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, FolderActivity.destination.list().length);
+
+        TestMedia.db.delete("media", null, null); // its query answers the first row, whatever the uri
+        TestMedia.Pick(editor, TestMedia.Clip("silent.mp4", 2, false));
+        Save(editor, R.id.txt_slow, R.id.tv2x, "slow", 4.0, "");
     }
 }
