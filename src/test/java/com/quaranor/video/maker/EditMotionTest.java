@@ -25,7 +25,6 @@ import java.util.stream.Collectors;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditMotionTest {
@@ -87,12 +86,10 @@ public class EditMotionTest {
         File text = new File(editor.getCacheDir(), "x.mp4");
         java.nio.file.Files.write(text.toPath(), "not a video".getBytes());
         TestMedia.Pick(editor, text.getAbsolutePath());
-        shadowOf(editor).clearNextStartedActivities();
         assertNull(TestMedia.Run(editor, R.id.txt_save));
         assertEquals("Sorry, the video could not be processed.", ShadowToast.getTextOfLatestToast());
         assertEquals(0, FolderActivity.destination.list().length);
 
-        TestMedia.db.delete("media", null, null); // its query answers the first row, whatever the uri
         TestMedia.Pick(editor, TestMedia.Clip("silent.mp4", 2, false));
         Save(editor, R.id.txt_slow, R.id.tv2x, "slow", 4.0, "");
     }

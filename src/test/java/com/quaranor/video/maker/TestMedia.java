@@ -24,8 +24,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: the device's media store (one table of media rows, whatever the uri), small clips
- * made by the engine, and a user's "Select Video" pick and wait for an editor's result.
+ * Test helper: the device's media store (one table of media rows; a uri ending in an id picks its
+ * row), small clips made by the engine, and a user's "Select Video" pick and wait for an editor's
+ * result.
  */
 public class TestMedia extends ContentProvider {
     static SQLiteDatabase db;
@@ -84,6 +85,10 @@ public class TestMedia extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (uri.getLastPathSegment().matches("\\d+")) {
+            selection = "_id = ?";
+            selectionArgs = new String[]{uri.getLastPathSegment()};
+        }
         return db.query("media", projection, selection, selectionArgs, null, null, sortOrder);
     }
 
