@@ -40,18 +40,10 @@ public class Edit_Format_Activity extends EditorActivity {
             findViewById(id).setOnClickListener(format_listener);
         }
         SelectOption(format_ids, format_ids[AppHelper.videoformat]);
-
-        findViewById(R.id.txt_save).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (HasVideo()) {
-                    Save();
-                }
-            }
-        });
     }
 
-    private void Save() {
+    @Override
+    protected void Save() {
         String extension = extensions[AppHelper.videoformat];
         List<String> args = new ArrayList<>(Arrays.asList("-i", video_path));
         if (extension.equals("3gp")) {

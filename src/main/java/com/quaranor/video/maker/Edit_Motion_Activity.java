@@ -51,15 +51,6 @@ public class Edit_Motion_Activity extends EditorActivity {
             findViewById(id).setOnClickListener(speed_listener);
         }
         mode_listener.onClick(findViewById(mode));
-
-        findViewById(R.id.txt_save).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (HasVideo()) {
-                    Save();
-                }
-            }
-        });
     }
 
     private String SelectedSpeed() {
@@ -71,7 +62,8 @@ public class Edit_Motion_Activity extends EditorActivity {
         return AppHelper.Selected_Reverse_String;
     }
 
-    private void Save() {
+    @Override
+    protected void Save() {
         // "tv3x" gives 3
         int times = Integer.parseInt(SelectedSpeed().replaceAll("\\D", ""));
         if (mode == R.id.txt_slow) {

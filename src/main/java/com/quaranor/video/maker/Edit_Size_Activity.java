@@ -30,18 +30,10 @@ public class Edit_Size_Activity extends EditorActivity {
             findViewById(id).setOnClickListener(ratio_listener);
         }
         SelectOption(ratio_ids, getResources().getIdentifier(AppHelper.Selected_Ratio_String, "id", getPackageName()));
-
-        findViewById(R.id.txt_save).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (HasVideo()) {
-                    Save();
-                }
-            }
-        });
     }
 
-    private void Save() {
+    @Override
+    protected void Save() {
         // mpeg4 quantizer: 31 is the coarsest (smallest file), 10 keeps more detail
         String quality = "10";
         if (AppHelper.Selected_Ratio_String.equals("tvHigh")) {

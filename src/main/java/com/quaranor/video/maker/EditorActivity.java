@@ -21,7 +21,7 @@ import java.util.List;
  * What the five editor screens share: the toolbar, choosing the input video, highlighting the
  * chosen option, and running the engine into the output folder that FolderActivity lists, then
  * opening PreviewActivity with the result. Each layout holds toolbar_actionbar, toolbar_title,
- * txt_select_video, txt_video_name and avi.
+ * txt_select_video, txt_video_name and avi, and may hold a Save action txt_save.
  */
 public abstract class EditorActivity extends AppCompatActivity {
 
@@ -51,6 +51,23 @@ public abstract class EditorActivity extends AppCompatActivity {
                 startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Video.Media.EXTERNAL_CONTENT_URI), PICK_VIDEO);
             }
         });
+        View save = findViewById(R.id.txt_save);
+        if (save != null) {
+            save.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (HasVideo()) {
+                        Save();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * What the Save action (txt_save) does once a video is chosen, on the screens that have one.
+     */
+    protected void Save() {
     }
 
     @Override

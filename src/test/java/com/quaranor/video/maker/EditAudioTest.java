@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import org.bytedeco.ffmpeg.ffprobe;
-import org.bytedeco.javacpp.Loader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,19 +22,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditAudioTest {
 
-    /** ffprobe's values of entries for path, one a line. */
-    static String Probe(String entries, String path) throws Exception {
-        Process probe = new ProcessBuilder(Loader.load(ffprobe.class), "-v", "error", "-show_entries", entries, "-of", "default=nw=1:nk=1", path).start();
-        return new String(probe.getInputStream().readAllBytes(), "UTF-8").trim();
-    }
-
-    /** Taps action and returns the previewed output, checking its name. */
-    static String Output(Activity editor, int action, String name) throws Exception {
-        String output = TestMedia.Run(editor, action).getStringExtra("filepath");
-        assertTrue(output, new File(output).getName().matches(name));
-        return output;
-    }
-
     @Test
     public void extractMuteAndReplaceAudio() throws Exception {
         TestMedia.Install();
@@ -45,8 +30,8 @@ public class EditAudioTest {
         Edit_Audio_Activity editor = Robolectric.setupActivity(Edit_Audio_Activity.class);
         TestMedia.Pick(editor, TestMedia.Clip("in.mp4", 2, true));
 
-        assertEquals("audio", Probe("stream=codec_type", Output(editor, R.id.txt_extract, "extract_\\d+\\.mp3")));
-        assertEquals("video", Probe("stream=codec_type", Output(editor, R.id.txt_mute, "remove_\\d+\\.mp4")));
+        assertEquals("audio", TestMedia.Probe("stream=codec_type", TestMedia.Output(editor, R.id.txt_extract, "extract_\\d+\\.mp3")));
+        assertEquals("video", TestMedia.Probe("stream=codec_type", TestMedia.Output(editor, R.id.txt_mute, "remove_\\d+\\.mp4")));
 
         // no music chosen on this screen yet (an earlier visit's choice does not count)
         AppHelper.selected_audiopath = music.getAbsolutePath();
@@ -62,8 +47,8 @@ public class EditAudioTest {
         shadowOf(editor).receiveResult(list, Activity.RESULT_OK, new Intent());
         assertEquals("tone.mp3", ((TextView) editor.findViewById(R.id.txt_music_name)).getText().toString());
 
-        String output = Output(editor, R.id.txt_replace, "change_\\d+\\.mp4");
-        assertEquals("video\naudio", Probe("stream=codec_type", output));
+        String output = TestMedia.Output(editor, R.id.txt_replace, "change_\\d+\\.mp4");
+        assertEquals("video\naudio", TestMedia.Probe("stream=codec_type", output));
         assertEquals(1.0, VideoEngine.Duration(output), 0.2);
     }
 }

@@ -1,15 +1,11 @@
 package com.quaranor.video.maker;
 
-import android.support.v4.view.ViewPager;
-
-import com.quaranor.video.maker.Class.VideoData;
 import com.quaranor.video.maker.fragment.Formatchange_video_fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.HashSet;
@@ -34,22 +30,13 @@ public class EditFormatTest {
             editor.findViewById(options[i]).performClick();
             assertEquals(i, AppHelper.videoformat);
             String extension = editor.getResources().getResourceEntryName(options[i]).substring(4);
-            String output = EditAudioTest.Output(editor, R.id.txt_save, "formatchange_\\d+\\." + extension);
-            String probe = EditAudioTest.Probe("format=format_name:format_tags=major_brand", output);
+            String output = TestMedia.Output(editor, R.id.txt_save, "formatchange_\\d+\\." + extension);
+            String probe = TestMedia.Probe("format=format_name:format_tags=major_brand", output);
             assertTrue(probe, probe.contains(containers[i]));
             names.add(new File(output).getName());
         }
 
-        FolderActivity folder = Robolectric.setupActivity(FolderActivity.class);
-        ((ViewPager) folder.findViewById(R.id.pager_list)).setCurrentItem(8);
-        for (int i = 0; i < 200 && (Formatchange_video_fragment.adapter == null || Formatchange_video_fragment.adapter.getCount() < 6); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        Set<String> listed = new HashSet<>();
-        for (VideoData video : Formatchange_video_fragment.FormatchangeVideoList) {
-            listed.add(video.videoName);
-        }
-        assertEquals(names, listed);
+        TestMedia.MyWork(8);
+        assertEquals(names, TestMedia.Names(Formatchange_video_fragment.FormatchangeVideoList));
     }
 }

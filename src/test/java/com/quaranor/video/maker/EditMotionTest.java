@@ -2,9 +2,7 @@ package com.quaranor.video.maker;
 
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.view.ViewPager;
 
-import com.quaranor.video.maker.Class.VideoData;
 import com.quaranor.video.maker.fragment.Fast_video_fragment;
 import com.quaranor.video.maker.fragment.Reverse_video_fragment;
 import com.quaranor.video.maker.fragment.Slow_video_fragment;
@@ -15,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.List;
-import java.util.stream.Collectors;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,10 +42,6 @@ public class EditMotionTest {
         return new File(output).getName();
     }
 
-    static List<String> Names(List<VideoData> list) {
-        return list.stream().map(video -> video.videoName).collect(Collectors.toList());
-    }
-
     @Test
     public void slowFastReverseAreSavedPreviewedAndListed() throws Exception {
         TestMedia.Install();
@@ -65,15 +57,10 @@ public class EditMotionTest {
         editor.findViewById(R.id.txt_slow).performClick(); // each mode shows its own choice again
         assertEquals(editor.getResources().getColor(R.color.colorAccent), ((ColorDrawable) editor.findViewById(R.id.tv3x).getBackground()).getColor());
 
-        FolderActivity folder = Robolectric.setupActivity(FolderActivity.class);
-        ((ViewPager) folder.findViewById(R.id.pager_list)).setCurrentItem(1);
-        for (int i = 0; i < 200 && !Names(Reverse_video_fragment.reverseVideoList).contains(reverse); i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertEquals(List.of(slow), Names(Slow_video_fragment.slowVideoList));
-        assertEquals(List.of(fast), Names(Fast_video_fragment.fastVideoList));
-        assertEquals(List.of(reverse), Names(Reverse_video_fragment.reverseVideoList));
+        TestMedia.MyWork(1);
+        assertEquals(Set.of(slow), TestMedia.Names(Slow_video_fragment.slowVideoList));
+        assertEquals(Set.of(fast), TestMedia.Names(Fast_video_fragment.fastVideoList));
+        assertEquals(Set.of(reverse), TestMedia.Names(Reverse_video_fragment.reverseVideoList));
     }
 
     @Test

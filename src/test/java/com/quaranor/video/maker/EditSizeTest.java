@@ -1,17 +1,14 @@
 package com.quaranor.video.maker;
 
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import com.quaranor.video.maker.Class.VideoData;
 import com.quaranor.video.maker.fragment.Compress_video_fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.HashSet;
@@ -37,24 +34,14 @@ public class EditSizeTest {
             assertTrue(output.getName().startsWith("compress_"));
             assertTrue(output.length() > previous);
             previous = output.length();
-            outputs.add(output.getAbsolutePath());
+            outputs.add(output.getName());
         }
         assertTrue(previous < new File(input).length());
         assertEquals("tvLow", AppHelper.Selected_Ratio_String);
         View low = Robolectric.setupActivity(Edit_Size_Activity.class).findViewById(R.id.tvLow);
         assertEquals(editor.getResources().getColor(R.color.colorAccent), ((ColorDrawable) low.getBackground()).getColor());
 
-        Compress_video_fragment.adapter = null;
-        FolderActivity folder = Robolectric.setupActivity(FolderActivity.class);
-        ((ViewPager) folder.findViewById(R.id.pager_list)).setCurrentItem(4);
-        for (int i = 0; i < 200 && Compress_video_fragment.adapter == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        Set<String> listed = new HashSet<>();
-        for (VideoData data : Compress_video_fragment.CompressVideoList) {
-            listed.add(data.videoPath);
-        }
-        assertEquals(outputs, listed);
+        TestMedia.MyWork(4);
+        assertEquals(outputs, TestMedia.Names(Compress_video_fragment.CompressVideoList));
     }
 }

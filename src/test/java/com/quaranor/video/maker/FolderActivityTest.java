@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.quaranor.video.maker.Class.VideoData;
 import com.quaranor.video.maker.fragment.Cut_video_fragment;
 import com.quaranor.video.maker.fragment.Fast_video_fragment;
 import com.quaranor.video.maker.fragment.Gif_video_fragment;
@@ -15,17 +14,12 @@ import com.quaranor.video.maker.fragment.Slow_video_fragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -40,21 +34,18 @@ public class FolderActivityTest {
         for (String name : new String[]{"slow_1.mp4", "speed_1.mp4", "reverse_motion_1.mp4", "cut_1.mp4", "gif_1.gif"}) {
             assertTrue(new File(dir, name).createNewFile());
         }
-        // The fragments' folder scans run at once instead of on a worker thread.
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        FolderActivity folder = Robolectric.setupActivity(FolderActivity.class);
-        ShadowLooper.idleMainLooper();
+        FolderActivity folder = TestMedia.MyWork(0);
 
         tapTab(folder, "Reverse Video");
         assertEquals("Reverse Video", ((TextView) folder.findViewById(R.id.toolbar_title)).getText().toString());
         tapTab(folder, "GIF");
         assertEquals("GIF", ((TextView) folder.findViewById(R.id.toolbar_title)).getText().toString());
 
-        assertEquals(Collections.singletonList("slow_1.mp4"), names(Slow_video_fragment.slowVideoList));
-        assertEquals(Collections.singletonList("speed_1.mp4"), names(Fast_video_fragment.fastVideoList));
-        assertEquals(Collections.singletonList("reverse_motion_1.mp4"), names(Reverse_video_fragment.reverseVideoList));
-        assertEquals(Collections.singletonList("cut_1.mp4"), names(Cut_video_fragment.CutVideoList));
-        assertEquals(Collections.singletonList("gif_1.gif"), names(Gif_video_fragment.GifVideoList));
+        assertEquals(Set.of("slow_1.mp4"), TestMedia.Names(Slow_video_fragment.slowVideoList));
+        assertEquals(Set.of("speed_1.mp4"), TestMedia.Names(Fast_video_fragment.fastVideoList));
+        assertEquals(Set.of("reverse_motion_1.mp4"), TestMedia.Names(Reverse_video_fragment.reverseVideoList));
+        assertEquals(Set.of("cut_1.mp4"), TestMedia.Names(Cut_video_fragment.CutVideoList));
+        assertEquals(Set.of("gif_1.gif"), TestMedia.Names(Gif_video_fragment.GifVideoList));
 
         GridView grid = (GridView) folder.findViewById(R.id.work_change_audioVideogridView);
         assertEquals(1, grid.getChildCount());
@@ -74,13 +65,5 @@ public class FolderActivityTest {
             }
         }
         ShadowLooper.idleMainLooper();
-    }
-
-    private static List<String> names(ArrayList<VideoData> list) {
-        List<String> names = new ArrayList<>();
-        for (VideoData data : list) {
-            names.add(data.videoName);
-        }
-        return names;
     }
 }

@@ -9,16 +9,24 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
+import com.quaranor.video.maker.Class.VideoData;
+
+import org.bytedeco.ffmpeg.ffprobe;
+import org.bytedeco.javacpp.Loader;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,6 +71,37 @@ public class TestMedia extends ContentProvider {
         Intent pick = shadowOf(editor).getNextStartedActivity();
         assertTrue(Intent.ACTION_PICK.equals(pick.getAction()));
         shadowOf(editor).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Add(path, new File(path).getName(), 0)));
+    }
+
+    /** Taps action, waits for the engine and returns the previewed output, checking its name. */
+    public static String Output(Activity editor, int action, String name) throws InterruptedException {
+        String output = Run(editor, action).getStringExtra("filepath");
+        assertTrue(output, new File(output).getName().matches(name));
+        return output;
+    }
+
+    /** ffprobe's values of entries for path, one a line. */
+    public static String Probe(String entries, String path) throws Exception {
+        Process probe = new ProcessBuilder(Loader.load(ffprobe.class), "-v", "error", "-show_entries", entries, "-of", "default=nw=1:nk=1", path).start();
+        return new String(probe.getInputStream().readAllBytes(), "UTF-8").trim();
+    }
+
+    /** Opens My Work on the given tab, with the tabs' folder scans run at once. */
+    public static FolderActivity MyWork(int tab) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        FolderActivity folder = Robolectric.setupActivity(FolderActivity.class);
+        ((ViewPager) folder.findViewById(R.id.pager_list)).setCurrentItem(tab);
+        ShadowLooper.idleMainLooper();
+        return folder;
+    }
+
+    /** The file names in a tab's list. */
+    public static Set<String> Names(List<VideoData> list) {
+        Set<String> names = new HashSet<>();
+        for (VideoData video : list) {
+            names.add(video.videoName);
+        }
+        return names;
     }
 
     /** Taps the action with the given id and waits for the engine; the started activity or null. */
