@@ -117,6 +117,9 @@ public class TestMedia extends ContentProvider {
 
     @Override
     public boolean onCreate() {
+        if (db != null) {
+            db.close();
+        }
         db = SQLiteDatabase.create(null);
         db.execSQL("CREATE TABLE media (_id INTEGER PRIMARY KEY, _data TEXT, title TEXT, _display_name TEXT, duration INTEGER, _size INTEGER)");
         return true;
