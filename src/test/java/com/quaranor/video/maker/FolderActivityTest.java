@@ -6,9 +6,11 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.quaranor.video.maker.Class.VideoData;
 import com.quaranor.video.maker.fragment.Cut_video_fragment;
 import com.quaranor.video.maker.fragment.Fast_video_fragment;
 import com.quaranor.video.maker.fragment.Gif_video_fragment;
+import com.quaranor.video.maker.fragment.Remove_audio_video_fragment;
 import com.quaranor.video.maker.fragment.Reverse_video_fragment;
 import com.quaranor.video.maker.fragment.Slow_video_fragment;
 
@@ -19,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.util.Date;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -31,13 +35,16 @@ public class FolderActivityTest {
     @Test
     public void myWorkListsEachFileInItsTabAndOpensIt() throws Exception {
         File dir = RuntimeEnvironment.getApplication().getDir(AppHelper.folder_name, Context.MODE_PRIVATE);
-        for (String name : new String[]{"slow_1.mp4", "speed_1.mp4", "reverse_motion_1.mp4", "cut_1.mp4", "gif_1.gif"}) {
+        for (String name : new String[]{"slow_1.mp4", "speed_1.mp4", "reverse_motion_1.mp4", "cut_1.mp4", "remove_1.mp4", "gif_1.gif"}) {
             assertTrue(new File(dir, name).createNewFile());
+            // Older than the folder, which each new file touches.
+            assertTrue(new File(dir, name).setLastModified(1577836800000L + name.length() * 86400000L));
         }
         FolderActivity folder = TestMedia.MyWork(0);
 
         tapTab(folder, "Reverse Video");
         assertEquals("Reverse Video", ((TextView) folder.findViewById(R.id.toolbar_title)).getText().toString());
+        tapTab(folder, "Audio From Video");
         tapTab(folder, "GIF");
         assertEquals("GIF", ((TextView) folder.findViewById(R.id.toolbar_title)).getText().toString());
 
@@ -45,7 +52,14 @@ public class FolderActivityTest {
         assertEquals(Set.of("speed_1.mp4"), TestMedia.Names(Fast_video_fragment.fastVideoList));
         assertEquals(Set.of("reverse_motion_1.mp4"), TestMedia.Names(Reverse_video_fragment.reverseVideoList));
         assertEquals(Set.of("cut_1.mp4"), TestMedia.Names(Cut_video_fragment.CutVideoList));
+        assertEquals(Set.of("remove_1.mp4"), TestMedia.Names(Remove_audio_video_fragment.RemoveAudioVideoList));
         assertEquals(Set.of("gif_1.gif"), TestMedia.Names(Gif_video_fragment.GifVideoList));
+        for (List<VideoData> list : List.of(Slow_video_fragment.slowVideoList, Fast_video_fragment.fastVideoList,
+                Reverse_video_fragment.reverseVideoList, Cut_video_fragment.CutVideoList,
+                Remove_audio_video_fragment.RemoveAudioVideoList, Gif_video_fragment.GifVideoList)) {
+            VideoData video = list.get(0);
+            assertEquals(video.videoName, new Date(new File(video.videoPath).lastModified()).toString(), video.Duration);
+        }
 
         GridView grid = (GridView) folder.findViewById(R.id.work_change_audioVideogridView);
         assertEquals(1, grid.getChildCount());

@@ -24,6 +24,7 @@ import com.quaranor.video.maker.R;
 import com.quaranor.video.maker.adapter.VideoCursorAdapter;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -87,9 +88,7 @@ public class Change_audio_video_fragment extends Fragment {
                     String[] name = fullname.split("_");
                     String tvName = name[0];
                     if (tvName.equals("change")) {
-                        // The time shown is the folder's last-modified time, so every entry gets
-                        // the same value.
-                        String tvDuration = new Date(FolderActivity.destination.lastModified()).toString();
+                        String tvDuration = new Date(new File(filePath).lastModified()).toString();
                         Bitmap bmp = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
 
                         VideoData data = new VideoData();
@@ -141,8 +140,7 @@ public class Change_audio_video_fragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
             avi.setVisibility(View.GONE);
-            // The reference is always set here, so an empty list still hides the no-data label.
-            if (ReplaceAudioVideoList != null) {
+            if (!ReplaceAudioVideoList.isEmpty()) {
                 lbl_nodata.setVisibility(View.GONE);
                 adapter = new VideoCursorAdapter(context, ReplaceAudioVideoList, imgLoader, 2, 0);
                 gridView.setAdapter(adapter);

@@ -24,6 +24,7 @@ import com.quaranor.video.maker.R;
 import com.quaranor.video.maker.adapter.VideoCursorAdapter;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -86,9 +87,7 @@ public class Compress_video_fragment extends Fragment {
                     String[] name = fullname.split("_");
                     String tvName = name[0];
                     if (tvName.equals("compress")) {
-                        // Uses the folder's lastModified, not the file's, so all entries show one
-                        // timestamp.
-                        String tvDuration = new Date(FolderActivity.destination.lastModified()).toString();
+                        String tvDuration = new Date(new File(filePath).lastModified()).toString();
 
                         // Thumbnail decoding reads each video file and may return null.
                         Bitmap bmp = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
@@ -141,9 +140,7 @@ public class Compress_video_fragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
             avi.setVisibility(View.GONE);
-            // This list is never null in this class, so the no-data label stays hidden even with
-            // zero entries.
-            if (CompressVideoList != null) {
+            if (!CompressVideoList.isEmpty()) {
                 lbl_nodata.setVisibility(View.GONE);
                 adapter = new VideoCursorAdapter(context, CompressVideoList, imgLoader, 2, 0);
                 gridView.setAdapter(adapter);

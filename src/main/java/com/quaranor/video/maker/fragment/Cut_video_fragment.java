@@ -24,6 +24,7 @@ import com.quaranor.video.maker.R;
 import com.quaranor.video.maker.adapter.VideoCursorAdapter;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -87,9 +88,7 @@ public class Cut_video_fragment extends Fragment {
                     String[] name = fullname.split("_");
                     String tvName = name[0];
                     if (tvName.equals("cut")) {
-                        // The timestamp comes from the folder, not the file, so every row shows
-                        // the same date.
-                        String tvDuration = new Date(FolderActivity.destination.lastModified()).toString();
+                        String tvDuration = new Date(new File(filePath).lastModified()).toString();
                         // May be null for a file that cannot be read as video.
                         Bitmap bmp = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
 
@@ -140,8 +139,7 @@ public class Cut_video_fragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
             avi.setVisibility(View.GONE);
-            // The list reference is always non-null, so an empty result still hides lbl_nodata.
-            if (CutVideoList != null) {
+            if (!CutVideoList.isEmpty()) {
                 lbl_nodata.setVisibility(View.GONE);
                 adapter = new VideoCursorAdapter(context, CutVideoList, imgLoader, 2, 0);
                 gridView.setAdapter(adapter);

@@ -24,6 +24,7 @@ import com.quaranor.video.maker.R;
 import com.quaranor.video.maker.adapter.VideoCursorAdapter;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -86,9 +87,7 @@ public class Extract_audio_video_fragment extends Fragment {
                     String[] name = fullname.split("_");
                     String tvName = name[0];
                     if (tvName.equals("extract")) {
-                        // Taken from the folder's last-modified time, so all entries carry the
-                        // same string.
-                        String tvDuration = new Date(FolderActivity.destination.lastModified()).toString();
+                        String tvDuration = new Date(new File(filePath).lastModified()).toString();
                         // Each thumbnail decodes a frame from the file and can come back null.
                         Bitmap bmp = ThumbnailUtils.createVideoThumbnail(filePath, MediaStore.Images.Thumbnails.MINI_KIND);
 
@@ -139,8 +138,7 @@ public class Extract_audio_video_fragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean result) {
             avi.setVisibility(View.GONE);
-            // ExtractVideoList is never null here, so zero matches still hide the no-data label.
-            if (ExtractVideoList != null) {
+            if (!ExtractVideoList.isEmpty()) {
                 lbl_nodata.setVisibility(View.GONE);
                 adapter = new VideoCursorAdapter(context, ExtractVideoList, imgLoader, 2, 0);
                 gridView.setAdapter(adapter);

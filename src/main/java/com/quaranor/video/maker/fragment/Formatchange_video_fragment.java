@@ -24,6 +24,7 @@ import com.quaranor.video.maker.R;
 import com.quaranor.video.maker.adapter.VideoCursorAdapter;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -79,7 +80,7 @@ public class Formatchange_video_fragment extends Fragment {
                     String dataList = fname.split("_")[0];
                     if (dataList.equals("formatchange")) {
 
-                        String displayText = new Date(FolderActivity.destination.lastModified()).toString();
+                        String displayText = new Date(new File(dataPath).lastModified()).toString();
 
                         // Frame extraction per file is the slow step that needs the worker thread.
                         // It can give null, and the entry is still added.
@@ -135,7 +136,7 @@ public class Formatchange_video_fragment extends Fragment {
         protected void onPostExecute(Boolean aBoolean) {
 
             avi.setVisibility(View.GONE);
-            if (FormatchangeVideoList != null) {
+            if (!FormatchangeVideoList.isEmpty()) {
                 lbl_nodata.setVisibility(View.GONE);
                 adapter = new VideoCursorAdapter(context, FormatchangeVideoList, imgLoader, 2, 0);
                 gridView.setAdapter(adapter);

@@ -24,6 +24,7 @@ import com.quaranor.video.maker.R;
 import com.quaranor.video.maker.adapter.VideoCursorAdapter;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -78,7 +79,7 @@ public class Gif_video_fragment extends Fragment {
                     String dataList = fname.split("_")[0];
                     if (dataList.equals("gif")) {
 
-                        String displayText = new Date(FolderActivity.destination.lastModified()).toString();
+                        String displayText = new Date(new File(dataPath).lastModified()).toString();
 
                         // One decoded frame per file makes this slow enough to need the worker. A
                         // null result is stored unchanged.
@@ -135,7 +136,7 @@ public class Gif_video_fragment extends Fragment {
         protected void onPostExecute(Boolean aBoolean) {
 
             avi.setVisibility(View.GONE);
-            if (GifVideoList != null) {
+            if (!GifVideoList.isEmpty()) {
                 lbl_nodata.setVisibility(View.GONE);
                 adapter = new VideoCursorAdapter(context, GifVideoList, imgLoader, 2, 0);
                 gridView.setAdapter(adapter);

@@ -24,6 +24,7 @@ import com.quaranor.video.maker.R;
 import com.quaranor.video.maker.adapter.VideoCursorAdapter;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -79,7 +80,7 @@ public class Remove_audio_video_fragment extends Fragment {
                     String dataList = fname.split("_")[0];
                     if (dataList.equals("remove")) {
 
-                        String displayText = new Date(FolderActivity.destination.lastModified()).toString();
+                        String displayText = new Date(new File(dataPath).lastModified()).toString();
 
                         // Reading a frame from every file is slow, hence the worker thread. Null
                         // comes back when no frame is readable, and it is kept.
@@ -136,7 +137,7 @@ public class Remove_audio_video_fragment extends Fragment {
         protected void onPostExecute(Boolean aBoolean) {
 
             avi.setVisibility(View.GONE);
-            if (RemoveAudioVideoList != null) {
+            if (!RemoveAudioVideoList.isEmpty()) {
                 lbl_nodata.setVisibility(View.GONE);
                 adapter = new VideoCursorAdapter(context, RemoveAudioVideoList, imgLoader, 2, 0);
                 gridView.setAdapter(adapter);

@@ -24,6 +24,7 @@ import com.quaranor.video.maker.R;
 import com.quaranor.video.maker.adapter.VideoCursorAdapter;
 import com.wang.avi.AVLoadingIndicatorView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -77,7 +78,7 @@ public class Reverse_video_fragment extends Fragment {
                     // the prefix itself contains "_", so it is matched on the whole name
                     if (fname.startsWith("reverse_motion_")) {
 
-                        String displayText = new Date(FolderActivity.destination.lastModified()).toString();
+                        String displayText = new Date(new File(dataPath).lastModified()).toString();
 
                         // Extracting a frame per file is the slow part kept off the UI thread. A
                         // null bitmap is stored when none can be read.
@@ -133,7 +134,7 @@ public class Reverse_video_fragment extends Fragment {
         protected void onPostExecute(Boolean aBoolean) {
 
             avi.setVisibility(View.GONE);
-            if (reverseVideoList != null) {
+            if (!reverseVideoList.isEmpty()) {
                 lbl_nodata.setVisibility(View.GONE);
                 adapter = new VideoCursorAdapter(context, reverseVideoList, imgLoader, 2, 0);
                 gridView.setAdapter(adapter);
