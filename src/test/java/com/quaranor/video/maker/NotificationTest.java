@@ -36,7 +36,7 @@ public class NotificationTest {
 
     @Test
     public void pushMessagePostsNotificationThatOpensHome() {
-        pushMessage("New effects are here");
+        pushMessage("New effects are here", "promo");
 
         Notification notification = latestNotification();
         assertEquals("New effects are here", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -44,6 +44,13 @@ public class NotificationTest {
         Intent opens = opens(notification.contentIntent);
         assertEquals(HomeActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("promo", opens.getStringExtra("AnotherActivity"));
+
+        // A second message before the first is tapped: each notification opens with its own value.
+        pushMessage("Summer sale", "sale");
+        for (Notification posted : shadowOf(notificationManager()).getAllNotifications()) {
+            boolean sale = posted.extras.getCharSequence(Notification.EXTRA_TEXT).toString().equals("Summer sale");
+            assertEquals(sale ? "sale" : "promo", opens(posted.contentIntent).getStringExtra("AnotherActivity"));
+        }
     }
 
     @Test
@@ -75,15 +82,15 @@ public class NotificationTest {
     @Test
     public void noPushNotificationAndNoRemindersWhenAdsRemoved() {
         FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
-        pushMessage("New effects are here");
+        pushMessage("New effects are here", "promo");
         Robolectric.setupActivity(HomeActivity.class);
         assertTrue(shadowOf(notificationManager()).getAllNotifications().isEmpty());
         assertTrue(shadowOf(alarmManager()).getScheduledAlarms().isEmpty());
     }
 
-    private void pushMessage(String message) {
+    private void pushMessage(String message, String anotherActivity) {
         Intent intent = new Intent(app, MyFireBaseMessagingService.class)
-                .putExtra("message", message).putExtra("AnotherActivity", "promo");
+                .putExtra("message", message).putExtra("AnotherActivity", anotherActivity);
         Robolectric.buildService(MyFireBaseMessagingService.class, intent).create().startCommand(0, 1);
     }
 

@@ -89,8 +89,11 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Carries the raw "AnotherActivity" payload value, which may be null, to HomeActivity.
         intent.putExtra("AnotherActivity", AnotherActivity);
-        // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT);
+        // The id is drawn from 0..999. Two messages that draw the same id replace each other's
+        // notification. As the request code it gives each notification its own PendingIntent, so
+        // each carries its own extra; FLAG_ONE_SHOT lets it be sent only once.
+        int notification_id = getRandomInteger(1000, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, notification_id, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         int notificationIcon = getNotificationIcon();
@@ -107,9 +110,7 @@ public class MyFireBaseMessagingService extends FirebaseMessagingService {
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // The id is drawn from 0..999. Two messages that draw the same id replace each other's
-        // notification.
-        notificationManager.notify(getRandomInteger(1000, 0) /* ID of notification */, mBuilder.build());
+        notificationManager.notify(notification_id /* ID of notification */, mBuilder.build());
     }
 
     /**
