@@ -385,6 +385,8 @@ public class FolderActivity extends AppCompatActivity {
                 interstitial_adRequest = new AdRequest.Builder().build();
             }
 
+            rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
 
@@ -424,7 +426,6 @@ public class FolderActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if(!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             ShowInterstitialAd();
         }

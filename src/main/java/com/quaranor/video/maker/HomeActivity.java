@@ -231,9 +231,7 @@ public class HomeActivity extends AppCompatActivity {
         if (buyHelper == null)
             return;
 
-        if (!buyHelper.handleActivityResult(requestCode, resultCode, data)) {
-            super.onActivityResult(requestCode, resultCode, data);
-        }
+        buyHelper.handleActivityResult(requestCode, resultCode, data);
     }
 
     public void MorningTask() {
@@ -325,8 +323,19 @@ public class HomeActivity extends AppCompatActivity {
             banner_adRequest = new AdRequest.Builder()
                     .build();
         }
+        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout.setVisibility(View.VISIBLE);
+        img_ad_free.setVisibility(View.VISIBLE);
         ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
         ad_mob_banner_view.loadAd(banner_adRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (home_activity == this) {
+            home_activity = null;
+        }
     }
 
     @Override

@@ -135,8 +135,9 @@ public class PreviewActivity extends AppCompatActivity {
                     // The bar's range is the duration in milliseconds, so progress maps directly
                     // onto seekTo. For example, a 12 s clip gives max 12000.
                     seekBar.setMax(videoView.getDuration());
-                    // Starts the one-second progress updater. It reschedules itself only while the
-                    // video is playing at the time of a tick.
+                    // Starts the one-second progress updater; a player prepared again replaces the
+                    // running one rather than adding a second.
+                    seekBar.removeCallbacks(onEverySecond);
                     seekBar.postDelayed(onEverySecond, 1000);
                 }
             });
@@ -323,6 +324,15 @@ public class PreviewActivity extends AppCompatActivity {
         // The position is read before pausing so onResume can seek back to it.
         stopPosition = videoView.getCurrentPosition();
         videoView.pause();
+        seekBar.removeCallbacks(onEverySecond);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (preview_activity == this) {
+            preview_activity = null;
+        }
     }
 
     @Override
@@ -357,6 +367,7 @@ public class PreviewActivity extends AppCompatActivity {
         // On first display stopPosition is still 0, so playback starts from the beginning.
         videoView.seekTo(stopPosition);
         videoView.start();
+        seekBar.postDelayed(onEverySecond, 1000);
     }
 
     //Set Consent Screen
@@ -410,6 +421,8 @@ public class PreviewActivity extends AppCompatActivity {
             }
 
             //Initialize admob banner ad
+            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout.setVisibility(View.VISIBLE);
             ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
 
@@ -447,7 +460,6 @@ public class PreviewActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (!FastSave.getInstance().getBoolean("REMOVE_ADS")) {
             ShowInterstitialAd();
         } else {
@@ -581,8 +593,9 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     /**
-     * Updates the seek bar every 1000 ms and reposts itself only while the video is playing. The
-     * null check covers seekBar only.
+     * Updates the seek bar every 1000 ms while the screen is shown, also while the video is paused
+     * from its controller; onPause stops it and onResume starts it again. The null check covers
+     * seekBar only.
      */
     private Runnable onEverySecond = new Runnable() {
         @Override
@@ -592,7 +605,7 @@ public class PreviewActivity extends AppCompatActivity {
                 seekBar.setProgress(videoView.getCurrentPosition());
             }
 
-            if (videoView.isPlaying()) {
+            if (!isFinishing()) {
                 seekBar.postDelayed(onEverySecond, 1000);
             }
 

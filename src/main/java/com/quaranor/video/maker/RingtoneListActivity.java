@@ -104,7 +104,7 @@ public class RingtoneListActivity extends AppCompatActivity {
             videodetails.video_duration = c.getInt(c.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
             vidsList.add(videodetails);
         }
-
+        c.close();
         return vidsList;
     }
 
