@@ -38,12 +38,13 @@ public class FolderActivityTest {
         for (String name : new String[]{"slow_1.mp4", "speed_1.mp4", "reverse_motion_1.mp4", "cut_1.mp4", "remove_1.mp4", "gif_1.gif"}) {
             assertTrue(new File(dir, name).createNewFile());
             // Older than the folder, which each new file touches.
-            assertTrue(new File(dir, name).setLastModified(1577836800000L + name.length() * 86400000L));
+            assertTrue(new File(dir, name).setLastModified(1577836800000L));
         }
         FolderActivity folder = TestMedia.MyWork(0);
 
         tapTab(folder, "Reverse Video");
         assertEquals("Reverse Video", ((TextView) folder.findViewById(R.id.toolbar_title)).getText().toString());
+        // Loads Mute beside it, but not Replace Audio, whose grid has the GIF grid's id.
         tapTab(folder, "Audio From Video");
         tapTab(folder, "GIF");
         assertEquals("GIF", ((TextView) folder.findViewById(R.id.toolbar_title)).getText().toString());
