@@ -38,10 +38,10 @@ public class FragmentPagerAdapter extends FragmentStatePagerAdapter {
     Formatchange_video_fragment formatchange_video_fragment;
     Gif_video_fragment gif_video_fragment;
 
-    public FragmentPagerAdapter(FragmentManager fm,CharSequence mTitles[],int mNumbOfTabsumb) {
+    public FragmentPagerAdapter(FragmentManager fm,CharSequence mTitles[],int mNumbOfTabs) {
         super(fm);
         this.Titles = mTitles;
-        this.NumbOfTabs = mNumbOfTabsumb;
+        this.NumbOfTabs = mNumbOfTabs;
     }
 
     @Override

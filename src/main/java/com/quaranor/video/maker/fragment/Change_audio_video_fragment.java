@@ -58,12 +58,12 @@ public class Change_audio_video_fragment extends Fragment {
         avi = rootView.findViewById(R.id.avi);
         lbl_nodata = rootView.findViewById(R.id.lbl_nodata);
         // The folder scan and thumbnail decoding run off the UI thread while the spinner shows.
-        new loadslowVideo().execute();
+        new loadReplaceAudioVideo().execute();
         return rootView;
     }
 
 
-    public void updateslowVideoList() {
+    public void updateReplaceAudioVideoList() {
         try {
 
             if (ReplaceAudioVideoList != null) {
@@ -125,7 +125,7 @@ public class Change_audio_video_fragment extends Fragment {
         imgLoader.init(config);
     }
 
-    private class loadslowVideo extends AsyncTask<Void, Void, Boolean> {
+    private class loadReplaceAudioVideo extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             avi.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class Change_audio_video_fragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            updateslowVideoList();
+            updateReplaceAudioVideoList();
             return true;
         }
 

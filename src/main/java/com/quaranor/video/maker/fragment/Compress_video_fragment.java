@@ -58,12 +58,12 @@ public class Compress_video_fragment extends Fragment {
         lbl_nodata = rootView.findViewById(R.id.lbl_nodata);
         // Scanning and thumbnail creation happen in the background; the spinner stays visible
         // until onPostExecute.
-        new loadslowVideo().execute();
+        new loadCompressVideo().execute();
         return rootView;
     }
 
 
-    public void updateslowVideoList() {
+    public void updateCompressVideoList() {
         try {
 
             if (CompressVideoList != null) {
@@ -125,7 +125,7 @@ public class Compress_video_fragment extends Fragment {
         imgLoader.init(config);
     }
 
-    private class loadslowVideo extends AsyncTask<Void, Void, Boolean> {
+    private class loadCompressVideo extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             avi.setVisibility(View.VISIBLE);
@@ -133,7 +133,7 @@ public class Compress_video_fragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            updateslowVideoList();
+            updateCompressVideoList();
             return true;
         }
 

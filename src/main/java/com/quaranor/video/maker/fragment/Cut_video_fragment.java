@@ -58,12 +58,12 @@ public class Cut_video_fragment extends Fragment {
         lbl_nodata = rootView.findViewById(R.id.lbl_nodata);
         // Work is moved off the main thread because reading the folder and building thumbnails can
         // be slow.
-        new loadslowVideo().execute();
+        new loadCutVideo().execute();
         return rootView;
     }
 
 
-    public void updateslowVideoList() {
+    public void updateCutVideoList() {
         try {
 
             if (CutVideoList != null) {
@@ -124,7 +124,7 @@ public class Cut_video_fragment extends Fragment {
         imgLoader.init(config);
     }
 
-    private class loadslowVideo extends AsyncTask<Void, Void, Boolean> {
+    private class loadCutVideo extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             avi.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class Cut_video_fragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            updateslowVideoList();
+            updateCutVideoList();
             return true;
         }
 

@@ -58,12 +58,12 @@ public class Extract_audio_video_fragment extends Fragment {
         lbl_nodata = rootView.findViewById(R.id.lbl_nodata);
         // Runs the directory scan and thumbnail extraction in the background, with the spinner
         // shown meanwhile.
-        new loadslowVideo().execute();
+        new loadExtractVideo().execute();
         return rootView;
     }
 
 
-    public void updateslowVideoList() {
+    public void updateExtractVideoList() {
         try {
 
             if (ExtractVideoList != null) {
@@ -123,7 +123,7 @@ public class Extract_audio_video_fragment extends Fragment {
         imgLoader.init(config);
     }
 
-    private class loadslowVideo extends AsyncTask<Void, Void, Boolean> {
+    private class loadExtractVideo extends AsyncTask<Void, Void, Boolean> {
         @Override
         protected void onPreExecute() {
             avi.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class Extract_audio_video_fragment extends Fragment {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            updateslowVideoList();
+            updateExtractVideoList();
             return true;
         }
 

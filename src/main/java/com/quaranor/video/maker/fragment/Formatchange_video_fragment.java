@@ -55,7 +55,7 @@ public class Formatchange_video_fragment extends Fragment {
         lbl_nodata = (TextView) rootView.findViewById(R.id.lbl_nodata);
         // Looked-up views must exist first: execute() calls onPreExecute on this thread right
         // away, and it uses avi.
-        new Formatchange_video_fragment.loadslowVideo().execute();
+        new loadFormatchangeVideo().execute();
         return rootView;
     }
 
@@ -63,7 +63,7 @@ public class Formatchange_video_fragment extends Fragment {
      * Called from doInBackground, off the UI thread. An exception stops the loop, and files
      * already added remain listed.
      */
-    public void updateslowVideoList() {
+    public void updateFormatchangeVideoList() {
         try {
             if (FormatchangeVideoList != null) {
                 FormatchangeVideoList.removeAll(FormatchangeVideoList);
@@ -119,7 +119,7 @@ public class Formatchange_video_fragment extends Fragment {
      * Pre- and post-execute run on the UI thread, doInBackground on a worker. The returned true is
      * not read.
      */
-    private class loadslowVideo extends AsyncTask<Void, Void, Boolean> {
+    private class loadFormatchangeVideo extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -127,8 +127,8 @@ public class Formatchange_video_fragment extends Fragment {
         }
 
         @Override
-        protected Boolean doInBackground(Void[] params) {
-            updateslowVideoList();
+        protected Boolean doInBackground(Void... params) {
+            updateFormatchangeVideoList();
             return true;
         }
 

@@ -54,7 +54,7 @@ public class Gif_video_fragment extends Fragment {
         lbl_nodata = (TextView) rootView.findViewById(R.id.lbl_nodata);
         // avi and the other views are bound first, since execute() runs onPreExecute immediately
         // on the calling thread.
-        new Gif_video_fragment.loadslowVideo().execute();
+        new loadGifVideo().execute();
         return rootView;
     }
 
@@ -62,7 +62,7 @@ public class Gif_video_fragment extends Fragment {
      * Runs on the AsyncTask worker. Any exception is swallowed and ends the scan, and entries
      * added up to that point stay.
      */
-    public void updateslowVideoList() {
+    public void updateGifVideoList() {
         try {
             if (GifVideoList != null) {
                 GifVideoList.removeAll(GifVideoList);
@@ -119,7 +119,7 @@ public class Gif_video_fragment extends Fragment {
      * onPreExecute and onPostExecute run on the UI thread, doInBackground on a worker. The result
      * is always true.
      */
-    private class loadslowVideo extends AsyncTask<Void, Void, Boolean> {
+    private class loadGifVideo extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -127,8 +127,8 @@ public class Gif_video_fragment extends Fragment {
         }
 
         @Override
-        protected Boolean doInBackground(Void[] params) {
-            updateslowVideoList();
+        protected Boolean doInBackground(Void... params) {
+            updateGifVideoList();
             return true;
         }
 

@@ -55,7 +55,7 @@ public class Remove_audio_video_fragment extends Fragment {
         lbl_nodata = (TextView) rootView.findViewById(R.id.lbl_nodata);
         // The views must be bound before this, as execute() invokes onPreExecute synchronously and
         // it sets avi visible.
-        new Remove_audio_video_fragment.loadslowVideo().execute();
+        new loadRemoveAudioVideo().execute();
         return rootView;
     }
 
@@ -63,7 +63,7 @@ public class Remove_audio_video_fragment extends Fragment {
      * Executed by doInBackground on a worker thread. An exception ends the scan silently, and
      * earlier entries are kept.
      */
-    public void updateslowVideoList() {
+    public void updateRemoveAudioVideoList() {
         try {
             if (RemoveAudioVideoList != null) {
                 RemoveAudioVideoList.removeAll(RemoveAudioVideoList);
@@ -120,7 +120,7 @@ public class Remove_audio_video_fragment extends Fragment {
      * Pre- and post-execute run on the UI thread, the scan on a worker. doInBackground always
      * returns true.
      */
-    private class loadslowVideo extends AsyncTask<Void, Void, Boolean> {
+    private class loadRemoveAudioVideo extends AsyncTask<Void, Void, Boolean> {
 
         @Override
         protected void onPreExecute() {
@@ -128,8 +128,8 @@ public class Remove_audio_video_fragment extends Fragment {
         }
 
         @Override
-        protected Boolean doInBackground(Void[] params) {
-            updateslowVideoList();
+        protected Boolean doInBackground(Void... params) {
+            updateRemoveAudioVideoList();
             return true;
         }
 

@@ -55,7 +55,7 @@ public class Reverse_video_fragment extends Fragment {
         lbl_nodata = (TextView) rootView.findViewById(R.id.lbl_nodata);
         // The views are found first because execute() runs onPreExecute at once on this thread,
         // and it uses avi.
-        new Reverse_video_fragment.loadreverseVideo().execute();
+        new loadreverseVideo().execute();
         return rootView;
     }
 
@@ -63,7 +63,7 @@ public class Reverse_video_fragment extends Fragment {
      * Runs on the AsyncTask worker. "reverse_motion_a.mp4" is listed, while "reverse_a.mp4" is
      * not. Any exception ends the loop, and entries already added stay.
      */
-    public void updatereveseVideoList() {
+    public void updatereverseVideoList() {
         try {
             if (reverseVideoList != null) {
                 reverseVideoList.removeAll(reverseVideoList);
@@ -125,8 +125,8 @@ public class Reverse_video_fragment extends Fragment {
         }
 
         @Override
-        protected Boolean doInBackground(Void[] params) {
-            updatereveseVideoList();
+        protected Boolean doInBackground(Void... params) {
+            updatereverseVideoList();
             return true;
         }
 
