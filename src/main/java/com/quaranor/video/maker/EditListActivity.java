@@ -86,10 +86,8 @@ public class EditListActivity extends AppCompatActivity {
         albumlist = new ArrayList<>();
         for (int i = 0; i < Action.length; i++) {
             actionclass = new ActionClass();
-            final String action_title=Action[i];
-            final int action_icon = Actionicon[i];
-            actionclass.Title = action_title;
-            actionclass.Icon = action_icon;
+            actionclass.Title = Action[i];
+            actionclass.Icon = Actionicon[i];
             albumlist.add(actionclass);
         }
     }

@@ -89,15 +89,12 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ItemVi
             @Override
             public void onClick(View v) {
 
-                v.getId();
-                String audio_Path = audio_item.audio_path;
-
                 // The result intent carries no extras. Callers read AppHelper.selected_audiopath
                 // and selected_audioduration after RESULT_OK.
                 Intent resultIntent = new Intent();
                 ((RingtoneListActivity)context).setResult(Activity.RESULT_OK, resultIntent);
 
-                AppHelper.selected_audiopath = audio_Path;
+                AppHelper.selected_audiopath = audio_item.audio_path;
                 // Duration is stored in milliseconds, unconverted.
                 AppHelper.selected_audioduration = audio_item.audio_duration;
                 ((RingtoneListActivity)context).finish();
@@ -114,7 +111,7 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ItemVi
         int rem = seconds%3600;
         int mn = rem/60;
         int sec = rem%60;
-        return String.format("%02d", Integer.valueOf(hr)) + ":" + String.format("%02d", Integer.valueOf(mn)) + ":"
-                + String.format("%02d", Integer.valueOf(sec));
+        return String.format("%02d", hr) + ":" + String.format("%02d", mn) + ":"
+                + String.format("%02d", sec);
     }
 }

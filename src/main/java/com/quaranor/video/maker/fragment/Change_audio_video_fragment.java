@@ -81,11 +81,9 @@ public class Change_audio_video_fragment extends Fragment {
                 for (int i = 0; i < fileList.length; i++) {
                     String filePath = FolderActivity.destination + "/" + fileList[i];
                     String fileName = fileList[i];
-
-                    String fullname = fileName;
                     // "change_123.mp4" splits to "change" first. A name with no underscore yields
                     // the whole name as name[0].
-                    String[] name = fullname.split("_");
+                    String[] name = fileName.split("_");
                     String tvName = name[0];
                     if (tvName.equals("change")) {
                         String tvDuration = new Date(new File(filePath).lastModified()).toString();

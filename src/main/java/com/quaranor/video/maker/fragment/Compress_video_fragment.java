@@ -81,10 +81,9 @@ public class Compress_video_fragment extends Fragment {
                 for (int i = 0; i < fileList.length; i++) {
                     String filePath = FolderActivity.destination + "/" + fileList[i];
                     String fileName = fileList[i];
-                    String fullname = fileName;
                     // For "compress_42.mp4", name[0] is "compress". A name containing no
                     // underscore is compared whole.
-                    String[] name = fullname.split("_");
+                    String[] name = fileName.split("_");
                     String tvName = name[0];
                     if (tvName.equals("compress")) {
                         String tvDuration = new Date(new File(filePath).lastModified()).toString();

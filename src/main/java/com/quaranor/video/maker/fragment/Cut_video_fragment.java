@@ -81,11 +81,9 @@ public class Cut_video_fragment extends Fragment {
                 for (int i = 0; i < fileList.length; i++) {
                     String filePath = FolderActivity.destination + "/" + fileList[i];
                     String fileName = fileList[i];
-
-                    String fullname = fileName;
                     // "cut_7.mp4" gives "cut" as its first part. A name without "_" is matched as
                     // a whole, so "cut.mp4" does not match.
-                    String[] name = fullname.split("_");
+                    String[] name = fileName.split("_");
                     String tvName = name[0];
                     if (tvName.equals("cut")) {
                         String tvDuration = new Date(new File(filePath).lastModified()).toString();

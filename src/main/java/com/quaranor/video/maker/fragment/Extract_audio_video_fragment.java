@@ -81,10 +81,9 @@ public class Extract_audio_video_fragment extends Fragment {
                 for (int i = 0; i < fileList.length; i++) {
                     String filePath = FolderActivity.destination + "/" + fileList[i];
                     String fileName = fileList[i];
-                    String fullname = fileName;
                     // "extract_5.mp4" yields "extract" as name[0]. A name with no underscore stays
                     // whole and must equal "extract" exactly.
-                    String[] name = fullname.split("_");
+                    String[] name = fileName.split("_");
                     String tvName = name[0];
                     if (tvName.equals("extract")) {
                         String tvDuration = new Date(new File(filePath).lastModified()).toString();
