@@ -93,8 +93,8 @@ public class EditListActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        txt_actionTitle = (TextView)findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setTypeface(font_Arial);
         txt_actionTitle.setText("Types Of Edition");
         setSupportActionBar(toolbar);
@@ -151,12 +151,12 @@ public class EditListActivity extends AppCompatActivity {
                 }
             } else {
                 // Offline, no request is made and the ad container is hidden instead.
-                rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
             }
         }
         else {
-            rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
         }
 
@@ -180,9 +180,9 @@ public class EditListActivity extends AppCompatActivity {
                 interstitial_adRequest = new AdRequest.Builder().build();
             }
 
-            rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.VISIBLE);
-            ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
+            ad_mob_banner_view = findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
 
             // Each LoadAd call builds a new interstitial and drops the previous one, since LoadAd

@@ -28,7 +28,7 @@ public class Edit_Audio_Activity extends EditorActivity {
         setContentView(R.layout.activity_edit_audio);
         edit_audio_activity = this;
         SetUpEditor("Audio Edition");
-        txt_music_name = (TextView) findViewById(R.id.txt_music_name);
+        txt_music_name = findViewById(R.id.txt_music_name);
 
         findViewById(R.id.txt_select_music).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -22,8 +22,8 @@ public class Edit_Other_Activity extends EditorActivity {
         edit_other_activity = this;
         SetUpEditor("Video To GIF");
 
-        edt_start = (EditText) findViewById(R.id.edt_start);
-        edt_end = (EditText) findViewById(R.id.edt_end);
+        edt_start = findViewById(R.id.edt_start);
+        edt_end = findViewById(R.id.edt_end);
 
         View.OnClickListener action_listener = new View.OnClickListener() {
             @Override

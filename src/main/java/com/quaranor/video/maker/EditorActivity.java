@@ -33,8 +33,8 @@ public abstract class EditorActivity extends AppCompatActivity {
     AVLoadingIndicatorView avi;
 
     protected void SetUpEditor(String title) {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setTypeface(Typeface.createFromAsset(getAssets(), AppHelper.Arial));
         txt_actionTitle.setText(title);
         setSupportActionBar(toolbar);
@@ -43,8 +43,8 @@ public abstract class EditorActivity extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeAsUpIndicator(R.drawable.back);
 
-        txt_video_name = (TextView) findViewById(R.id.txt_video_name);
-        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        txt_video_name = findViewById(R.id.txt_video_name);
+        avi = findViewById(R.id.avi);
         findViewById(R.id.txt_select_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

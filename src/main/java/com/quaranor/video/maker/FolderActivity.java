@@ -68,7 +68,7 @@ public class FolderActivity extends AppCompatActivity {
         // the consent process.
         folder_activity = this;
         setContentView(R.layout.activity_folder);
-        pager = (ViewPager) findViewById(R.id.pager_list);
+        pager = findViewById(R.id.pager_list);
         SetView();
 
     }
@@ -134,12 +134,12 @@ public class FolderActivity extends AppCompatActivity {
      */
     public int dpToPx(int dp) {
         float density = this.getApplicationContext().getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        txt_actionTitle = (TextView)findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setTypeface(font_type);
         txt_actionTitle.setText("Created Videos");
         setSupportActionBar(toolbar);
@@ -152,8 +152,8 @@ public class FolderActivity extends AppCompatActivity {
     }
 
     private void setupActionbarTab() {
-        tab_pager = (ViewPager) findViewById(R.id.pager_list);
-        sliding_tabs = (SlidingTabLayout) findViewById(R.id.duplicate_tabs);
+        tab_pager = findViewById(R.id.pager_list);
+        sliding_tabs = findViewById(R.id.duplicate_tabs);
         sliding_tabs.setDistributeEvenly(true);
         sliding_tabs.setCustomTabColorizer(new SlidingTabLayout.TabColorizer() {
 
@@ -355,13 +355,13 @@ public class FolderActivity extends AppCompatActivity {
                 }
             } else {
                 // Offline, nothing is requested and the ad container is hidden.
-                rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
             }
         }
         else {
             // With ads removed, the container is hidden and no requests are made.
-            rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
         }
 
@@ -385,9 +385,9 @@ public class FolderActivity extends AppCompatActivity {
                 interstitial_adRequest = new AdRequest.Builder().build();
             }
 
-            rel_ad_layout = (RelativeLayout)findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.VISIBLE);
-            ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
+            ad_mob_banner_view = findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
 
             // A new interstitial is created on every LoadAd call, replacing the one from the

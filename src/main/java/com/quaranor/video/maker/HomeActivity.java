@@ -75,9 +75,9 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        ivEditVideo = (ImageView) findViewById(R.id.img_editstart);
-        ivMyWork = (ImageView) findViewById(R.id.img_mywork);
-        ivFeedback = (ImageView) findViewById(R.id.img_feedback);
+        ivEditVideo = findViewById(R.id.img_editstart);
+        ivMyWork = findViewById(R.id.img_mywork);
+        ivFeedback = findViewById(R.id.img_feedback);
 
         bounce = AnimationUtils.loadAnimation(this, R.anim.bounce_slow);
 
@@ -147,7 +147,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        img_settings = (ImageView) findViewById(R.id.img_settings);
+        img_settings = findViewById(R.id.img_settings);
         img_settings.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -155,7 +155,7 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
 
-        img_ad_free = (ImageView) findViewById(R.id.img_ad_free);
+        img_ad_free = findViewById(R.id.img_ad_free);
 
         //Blink image
         AlphaAnimation anim = new AlphaAnimation(0.2f, 1.0f);
@@ -204,7 +204,7 @@ public class HomeActivity extends AppCompatActivity {
                                 QuaranorClass.ShowSuccessToast(HomeActivity.this, "Ads removed successfully.");
 
                                 FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
-                                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                                rel_ad_layout = findViewById(R.id.ad_layout);
                                 rel_ad_layout.setVisibility(View.GONE);
                                 img_ad_free.setVisibility(View.GONE);
                             } else {
@@ -212,7 +212,7 @@ public class HomeActivity extends AppCompatActivity {
                                 if (result.getResponse() == 7) {
                                     QuaranorClass.ShowSuccessToast(HomeActivity.this, "Item already purchased.");
                                     FastSave.getInstance().saveBoolean("REMOVE_ADS", true);
-                                    rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                                    rel_ad_layout = findViewById(R.id.ad_layout);
                                     rel_ad_layout.setVisibility(View.GONE);
                                     img_ad_free.setVisibility(View.GONE);
                                 }
@@ -299,12 +299,12 @@ public class HomeActivity extends AppCompatActivity {
                     LoadAd();
                 }
             } else {
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
                 img_ad_free.setVisibility(View.GONE);
             }
         } else {
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
             img_ad_free.setVisibility(View.GONE);
         }
@@ -323,10 +323,10 @@ public class HomeActivity extends AppCompatActivity {
             banner_adRequest = new AdRequest.Builder()
                     .build();
         }
-        rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+        rel_ad_layout = findViewById(R.id.ad_layout);
         rel_ad_layout.setVisibility(View.VISIBLE);
         img_ad_free.setVisibility(View.VISIBLE);
-        ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
+        ad_mob_banner_view = findViewById(R.id.banner_ad);
         ad_mob_banner_view.loadAd(banner_adRequest);
     }
 
@@ -351,11 +351,11 @@ public class HomeActivity extends AppCompatActivity {
         Button btn_yes, btn_no;
         TextView txt_header, txt_msg;
 
-        btn_yes = (Button) exit_dialog.findViewById(R.id.dialog_conform_btn_yes);
-        btn_no = (Button) exit_dialog.findViewById(R.id.dialog_conform_btn_no);
+        btn_yes = exit_dialog.findViewById(R.id.dialog_conform_btn_yes);
+        btn_no = exit_dialog.findViewById(R.id.dialog_conform_btn_no);
 
-        txt_header = (TextView) exit_dialog.findViewById(R.id.dialog_conform_txt_header);
-        txt_msg = (TextView) exit_dialog.findViewById(R.id.dialog_conform_txt_message);
+        txt_header = exit_dialog.findViewById(R.id.dialog_conform_txt_header);
+        txt_msg = exit_dialog.findViewById(R.id.dialog_conform_txt_message);
 
         Typeface font_type = Typeface.createFromAsset(getAssets(), QuaranorHelper.roboto_font_path);
         btn_yes.setTypeface(font_type);

@@ -80,24 +80,24 @@ public class PreviewActivity extends AppCompatActivity {
 
     private void SetView() {
         push_anim = AnimationUtils.loadAnimation(this, R.anim.viewpush);
-        videoView = (VideoView) findViewById(R.id.videoView);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
-        main_layout = (LinearLayout) findViewById(R.id.main_layout);
+        videoView = findViewById(R.id.videoView);
+        seekBar = findViewById(R.id.seekBar);
+        main_layout = findViewById(R.id.main_layout);
 
-        img_share = (ImageView) findViewById(R.id.img_share);
-        img_folder = (ImageView) findViewById(R.id.img_folder);
-        img_delete = (ImageView) findViewById(R.id.img_delete);
+        img_share = findViewById(R.id.img_share);
+        img_folder = findViewById(R.id.img_folder);
+        img_delete = findViewById(R.id.img_delete);
 
-        folder_highlight = (RelativeLayout) findViewById(R.id.folder_highlight);
-        share_highlight = (RelativeLayout) findViewById(R.id.share_highlight);
-        delete_highlight = (RelativeLayout) findViewById(R.id.delete_highlight);
+        folder_highlight = findViewById(R.id.folder_highlight);
+        share_highlight = findViewById(R.id.share_highlight);
+        delete_highlight = findViewById(R.id.delete_highlight);
 
-        txt_hint_text = (TextView) findViewById(R.id.txt_hinttext);
+        txt_hint_text = findViewById(R.id.txt_hinttext);
         txt_hint_text.setText("");
 
-        gif_layout = (LinearLayout) findViewById(R.id.gif_layout);
-        video_layout = (LinearLayout) findViewById(R.id.video_layout);
-        img_gif = (ImageView) findViewById(R.id.img_gif);
+        gif_layout = findViewById(R.id.gif_layout);
+        video_layout = findViewById(R.id.video_layout);
+        img_gif = findViewById(R.id.img_gif);
 
         // The caller must supply the "filepath" extra. The log call below dereferences it, so a
         // missing extra throws during onCreate.
@@ -110,7 +110,7 @@ public class PreviewActivity extends AppCompatActivity {
         if (AppHelper.selected_formate.equals("gif")) {
             gif_layout.setVisibility(View.VISIBLE);
             video_layout.setVisibility(View.GONE);
-            img_gif = (ImageView) findViewById(R.id.img_gif);
+            img_gif = findViewById(R.id.img_gif);
 
             Glide.with(getApplicationContext())
                     .load(filePath)
@@ -243,8 +243,8 @@ public class PreviewActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar myToolbar = findViewById(R.id.toolbar_actionbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setTypeface(font_arial);
         txt_actionTitle.setText("Preview");
         setSupportActionBar(myToolbar);
@@ -261,10 +261,10 @@ public class PreviewActivity extends AppCompatActivity {
         delete_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         delete_dialog.setContentView(R.layout.dialog_delete);
 
-        TextView txt_header = (TextView) delete_dialog.findViewById(R.id.dialog_clear_txt_header);
-        TextView txt_message = (TextView) delete_dialog.findViewById(R.id.dialog_clear_txt_message);
-        TextView txt_yes = (TextView) delete_dialog.findViewById(R.id.dialog_clear_btn_yes);
-        TextView txt_no = (TextView) delete_dialog.findViewById(R.id.dialog_clear_btn_no);
+        TextView txt_header = delete_dialog.findViewById(R.id.dialog_clear_txt_header);
+        TextView txt_message = delete_dialog.findViewById(R.id.dialog_clear_txt_message);
+        TextView txt_yes = delete_dialog.findViewById(R.id.dialog_clear_btn_yes);
+        TextView txt_no = delete_dialog.findViewById(R.id.dialog_clear_btn_no);
 
         Typeface arial = Typeface.createFromAsset(getAssets(), AppHelper.Arial);
         Typeface.createFromAsset(getAssets(), AppHelper.calibri);
@@ -387,12 +387,12 @@ public class PreviewActivity extends AppCompatActivity {
                 }
             } else {
                 //You are offline, hide the ad layout
-                rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+                rel_ad_layout = findViewById(R.id.ad_layout);
                 rel_ad_layout.setVisibility(View.GONE);
             }
         } else {
             //Ads removed, hide the ad layout
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.GONE);
         }
     }
@@ -421,9 +421,9 @@ public class PreviewActivity extends AppCompatActivity {
             }
 
             //Initialize admob banner ad
-            rel_ad_layout = (RelativeLayout) findViewById(R.id.ad_layout);
+            rel_ad_layout = findViewById(R.id.ad_layout);
             rel_ad_layout.setVisibility(View.VISIBLE);
-            ad_mob_banner_view = (AdView) findViewById(R.id.banner_ad);
+            ad_mob_banner_view = findViewById(R.id.banner_ad);
             ad_mob_banner_view.loadAd(banner_adRequest);
 
             //Initialize admob interstitial ad
@@ -472,8 +472,8 @@ public class PreviewActivity extends AppCompatActivity {
      * Exiting therefore never waits for an ad to arrive.
      */
     private void ShowInterstitialAd() {
-        if ((ad_mob_interstitial != null)) {
-            if ((ad_mob_interstitial.isLoaded())) {
+        if (ad_mob_interstitial != null) {
+            if (ad_mob_interstitial.isLoaded()) {
                 ad_mob_interstitial.show();
             } else {
                 BackScreen();

@@ -52,9 +52,9 @@ public class RingtoneListActivity extends AppCompatActivity {
     }
 
     private void setView() {
-        recyclerview_audio_list = (RecyclerView) findViewById(R.id.recyclerview_audio_list);
-        emty_text = (TextView) findViewById(R.id.emty_text);
-        avi = (AVLoadingIndicatorView) findViewById(R.id.avi);
+        recyclerview_audio_list = findViewById(R.id.recyclerview_audio_list);
+        emty_text = findViewById(R.id.emty_text);
+        avi = findViewById(R.id.avi);
         font_Arial = Typeface.createFromAsset(getAssets(), AppHelper.Arial);
 
         GridLayoutManager mLayoutManager = new GridLayoutManager(RingtoneListActivity.this, 3);
@@ -75,8 +75,8 @@ public class RingtoneListActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar myToolbar = findViewById(R.id.toolbar_actionbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setTypeface(font_Arial);
         txt_actionTitle.setText("Music List");
         setSupportActionBar(myToolbar);

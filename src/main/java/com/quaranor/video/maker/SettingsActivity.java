@@ -25,7 +25,7 @@ public class SettingsActivity extends AppCompatActivity {
         font_type = Typeface.createFromAsset(getAssets(), QuaranorHelper.roboto_font_path);
         setUpActionBar();
 
-        txt_rate_app = (TextView) findViewById(R.id.txt_rate_app);
+        txt_rate_app = findViewById(R.id.txt_rate_app);
         txt_rate_app.setTypeface(font_type);
         txt_rate_app.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -34,7 +34,7 @@ public class SettingsActivity extends AppCompatActivity {
             }
         });
 
-        txt_ads_consent = (TextView) findViewById(R.id.txt_ads_consent);
+        txt_ads_consent = findViewById(R.id.txt_ads_consent);
         txt_ads_consent.setTypeface(font_type);
         txt_ads_consent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -45,8 +45,8 @@ public class SettingsActivity extends AppCompatActivity {
     }
 
     private void setUpActionBar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        txt_actionTitle = (TextView) findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.toolbar_actionbar);
+        txt_actionTitle = findViewById(R.id.toolbar_title);
         txt_actionTitle.setTypeface(font_type);
         txt_actionTitle.setText("Settings");
         setSupportActionBar(toolbar);

@@ -51,7 +51,7 @@ public class EditOtherTest {
 
         PreviewActivity shown = Robolectric.buildActivity(PreviewActivity.class, preview).setup().get();
         assertEquals(View.VISIBLE, shown.findViewById(R.id.gif_layout).getVisibility());
-        ImageView img_gif = (ImageView) shown.findViewById(R.id.img_gif);
+        ImageView img_gif = shown.findViewById(R.id.img_gif);
         for (int i = 0; i < 100 && img_gif.getDrawable() == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -62,7 +62,7 @@ public class FolderActivityTest {
             assertEquals(video.videoName, new Date(new File(video.videoPath).lastModified()).toString(), video.Duration);
         }
 
-        GridView grid = (GridView) folder.findViewById(R.id.work_change_audioVideogridView);
+        GridView grid = folder.findViewById(R.id.work_change_audioVideogridView);
         assertEquals(1, grid.getChildCount());
         grid.getChildAt(0).performClick();
         Intent opened = shadowOf(folder).getNextStartedActivity();

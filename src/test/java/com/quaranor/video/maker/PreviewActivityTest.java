@@ -35,7 +35,7 @@ public class PreviewActivityTest {
     public void gifShowsAsImageAndVideoInVideoView() throws Exception {
         AppHelper.selected_formate = "gif";
         PreviewActivity gif = Robolectric.buildActivity(PreviewActivity.class, open(outputFile("gif_1.gif", GIF))).setup().get();
-        ImageView image = (ImageView) gif.findViewById(R.id.img_gif);
+        ImageView image = gif.findViewById(R.id.img_gif);
         for (int i = 0; i < 100 && image.getDrawable() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

@@ -40,7 +40,7 @@ public class RingtoneListTest {
         TestMedia.Add("/music/zulu.mp3", "Zulu", 2000);
         TestMedia.Add("/music/mike.mp3", "Mike", 3000);
         list = Open();
-        RecyclerView grid = (RecyclerView) list.findViewById(R.id.recyclerview_audio_list);
+        RecyclerView grid = list.findViewById(R.id.recyclerview_audio_list);
         String titles = "";
         for (int i = 0; i < grid.getChildCount(); i++) {
             titles += ((TextView) grid.getChildAt(i).findViewById(R.id.audio_name)).getText() + " ";

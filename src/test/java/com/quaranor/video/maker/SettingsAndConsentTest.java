@@ -65,7 +65,7 @@ public class SettingsAndConsentTest {
         FastSave.getInstance().saveBoolean("EEA_USER", true);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
-        AdView banner = (AdView) home.findViewById(R.id.banner_ad);
+        AdView banner = home.findViewById(R.id.banner_ad);
         assertNull(banner.getAdRequest());
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

@@ -138,10 +138,10 @@ public class ActionAdapter extends RecyclerView.Adapter<ActionAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView)view.findViewById(R.id.title);
-            icon = (ImageView)view.findViewById(R.id.icon);
-            highlighter = (RelativeLayout) view.findViewById(R.id.highlighter);
-            main_item = (RelativeLayout) view.findViewById(R.id.main_item);
+            title = view.findViewById(R.id.title);
+            icon = view.findViewById(R.id.icon);
+            highlighter = view.findViewById(R.id.highlighter);
+            main_item = view.findViewById(R.id.main_item);
         }
     }
 

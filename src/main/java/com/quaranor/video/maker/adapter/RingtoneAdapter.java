@@ -39,11 +39,11 @@ public class RingtoneAdapter extends RecyclerView.Adapter<RingtoneAdapter.ItemVi
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            audio_name = (TextView)itemView.findViewById(R.id.audio_name);
-            artist_name = (TextView)itemView.findViewById(R.id.artist_name);
-            audio_duration = (TextView)itemView.findViewById(R.id.audio_duration);
-            audio_thumbneil = (ImageView) itemView.findViewById(R.id.audio_thumbneil);
-            menu_item_card_view = (RelativeLayout)itemView.findViewById(R.id.menu_item_card_view);
+            audio_name = itemView.findViewById(R.id.audio_name);
+            artist_name = itemView.findViewById(R.id.artist_name);
+            audio_duration = itemView.findViewById(R.id.audio_duration);
+            audio_thumbneil = itemView.findViewById(R.id.audio_thumbneil);
+            menu_item_card_view = itemView.findViewById(R.id.menu_item_card_view);
         }
     }
 

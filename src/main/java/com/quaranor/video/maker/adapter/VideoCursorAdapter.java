@@ -91,15 +91,15 @@ public class VideoCursorAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = infalter.inflate(R.layout.myvideo_row, null);
             holder = new ViewHolder();
-            holder.ivVideoThumb = (ImageView) convertView
+            holder.ivVideoThumb = convertView
                     .findViewById(R.id.image_preview);
-            holder.tvVideoName = (TextView) convertView
+            holder.tvVideoName = convertView
                     .findViewById(R.id.file_name);
-            holder.rl_main = (RelativeLayout) convertView
+            holder.rl_main = convertView
                     .findViewById(R.id.rl_main);
             // Square cell: width by width pixels.
             holder.rl_main.setLayoutParams(new LinearLayout.LayoutParams(width, width));
-            holder.main_layout = (LinearLayout) convertView
+            holder.main_layout = convertView
                     .findViewById(R.id.main_layout);
             convertView.setTag(holder);
 

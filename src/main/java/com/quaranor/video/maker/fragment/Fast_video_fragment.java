@@ -51,9 +51,9 @@ public class Fast_video_fragment extends Fragment {
         context = getActivity();
         rootView = inflater.inflate(R.layout.frag_fast_video, container, false);
         initImageLoader();
-        gridView = (GridView) rootView.findViewById(R.id.work_FastVideogridView);
-        avi = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
-        lbl_nodata = (TextView) rootView.findViewById(R.id.lbl_nodata);
+        gridView = rootView.findViewById(R.id.work_FastVideogridView);
+        avi = rootView.findViewById(R.id.avi);
+        lbl_nodata = rootView.findViewById(R.id.lbl_nodata);
         // The views are looked up first because execute() runs onPreExecute on this thread at
         // once, and it touches avi.
         new loadfastVideo().execute();

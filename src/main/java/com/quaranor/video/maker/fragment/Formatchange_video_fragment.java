@@ -50,9 +50,9 @@ public class Formatchange_video_fragment extends Fragment {
         context = getActivity();
         rootView = inflater.inflate(R.layout.frag_change_format, container, false);
         initImageLoader();
-        gridView = (GridView) rootView.findViewById(R.id.work_change_formatVideogridView);
-        avi = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
-        lbl_nodata = (TextView) rootView.findViewById(R.id.lbl_nodata);
+        gridView = rootView.findViewById(R.id.work_change_formatVideogridView);
+        avi = rootView.findViewById(R.id.avi);
+        lbl_nodata = rootView.findViewById(R.id.lbl_nodata);
         // Looked-up views must exist first: execute() calls onPreExecute on this thread right
         // away, and it uses avi.
         new loadFormatchangeVideo().execute();

@@ -49,9 +49,9 @@ public class Gif_video_fragment extends Fragment {
         context = getActivity();
         rootView = inflater.inflate(R.layout.frag_gif_video, container, false);
         initImageLoader();
-        gridView = (GridView) rootView.findViewById(R.id.work_change_audioVideogridView);
-        avi = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
-        lbl_nodata = (TextView) rootView.findViewById(R.id.lbl_nodata);
+        gridView = rootView.findViewById(R.id.work_change_audioVideogridView);
+        avi = rootView.findViewById(R.id.avi);
+        lbl_nodata = rootView.findViewById(R.id.lbl_nodata);
         // avi and the other views are bound first, since execute() runs onPreExecute immediately
         // on the calling thread.
         new loadGifVideo().execute();

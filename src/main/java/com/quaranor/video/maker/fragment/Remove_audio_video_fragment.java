@@ -50,9 +50,9 @@ public class Remove_audio_video_fragment extends Fragment {
         context = getActivity();
         rootView = inflater.inflate(R.layout.frag_remove_audio, container, false);
         initImageLoader();
-        gridView = (GridView) rootView.findViewById(R.id.work_remove_audioVideogridView);
-        avi = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
-        lbl_nodata = (TextView) rootView.findViewById(R.id.lbl_nodata);
+        gridView = rootView.findViewById(R.id.work_remove_audioVideogridView);
+        avi = rootView.findViewById(R.id.avi);
+        lbl_nodata = rootView.findViewById(R.id.lbl_nodata);
         // The views must be bound before this, as execute() invokes onPreExecute synchronously and
         // it sets avi visible.
         new loadRemoveAudioVideo().execute();

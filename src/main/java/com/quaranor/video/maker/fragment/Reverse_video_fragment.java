@@ -50,9 +50,9 @@ public class Reverse_video_fragment extends Fragment {
         context = getActivity();
         rootView = inflater.inflate(R.layout.frag_reverse_video, container, false);
         initImageLoader();
-        gridView = (GridView) rootView.findViewById(R.id.work_reverseVideogridView);
-        avi = (AVLoadingIndicatorView) rootView.findViewById(R.id.avi);
-        lbl_nodata = (TextView) rootView.findViewById(R.id.lbl_nodata);
+        gridView = rootView.findViewById(R.id.work_reverseVideogridView);
+        avi = rootView.findViewById(R.id.avi);
+        lbl_nodata = rootView.findViewById(R.id.lbl_nodata);
         // The views are found first because execute() runs onPreExecute at once on this thread,
         // and it uses avi.
         new loadreverseVideo().execute();
