@@ -35,7 +35,7 @@ public class EditListActivity extends AppCompatActivity {
     Typeface font_Arial;
     TextView txt_actionTitle;
     ActionBar actionBar;
-    ArrayList<ActionClass> albumlist;
+    ArrayList<ActionClass> actionlist;
     RecyclerView recyclerView;
     ActionAdapter actionadapter;
     ActionClass actionclass;
@@ -71,9 +71,9 @@ public class EditListActivity extends AppCompatActivity {
 
     private void setview(){
         recyclerView = findViewById(R.id.recycler_view);
-        // albumlist must be filled before the adapter on the next line is built from it.
+        // actionlist must be filled before the adapter on the next line is built from it.
         getList();
-        actionadapter = new ActionAdapter(EditListActivity.this,albumlist);
+        actionadapter = new ActionAdapter(EditListActivity.this,actionlist);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(EditListActivity.this);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -83,12 +83,12 @@ public class EditListActivity extends AppCompatActivity {
      * Builds a fresh list each call, one ActionClass per Action entry, in array order.
      */
     private void getList(){
-        albumlist = new ArrayList<>();
+        actionlist = new ArrayList<>();
         for (int i = 0; i < Action.length; i++) {
             actionclass = new ActionClass();
             actionclass.Title = Action[i];
             actionclass.Icon = Actionicon[i];
-            albumlist.add(actionclass);
+            actionlist.add(actionclass);
         }
     }
 

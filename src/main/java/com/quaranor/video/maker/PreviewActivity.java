@@ -307,12 +307,12 @@ public class PreviewActivity extends AppCompatActivity {
      * Deletes the file, then its MediaStore video row matched on the _data path. Nothing is
      * deleted when the file does not exist, but the toast is shown in both cases.
      */
-    public void deleteTmpFile(String str) {
-        File file = new File(str);
+    public void deleteTmpFile(String path) {
+        File file = new File(path);
         if (file.exists()) {
             file.delete();
             Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-            getContentResolver().delete(uri, "_data =?", new String[]{str});
+            getContentResolver().delete(uri, "_data =?", new String[]{path});
         }
 
         QuaranorClass.ShowSuccessToast(this, "Video Deleted Successfully");

@@ -61,18 +61,18 @@ public class VideoCursorAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return videoList.get(arg0);
+    public Object getItem(int position) {
+        return videoList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The position doubles as the id; ids are not stable across removeItem.
-        return arg0;
+        return position;
     }
 
-    public void removeItem(int arg0) {
-        videoList.remove(arg0);
+    public void removeItem(int position) {
+        videoList.remove(position);
         notifyDataSetChanged();
     }
 
@@ -114,7 +114,7 @@ public class VideoCursorAdapter extends BaseAdapter {
         holder.main_layout.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Position and format are handed over through static AppHelper fields, not intent
                 // extras.
